@@ -1,0 +1,4 @@
+package com.melrolor.xtcy.model;
+
+public class TransportCarData {
+}

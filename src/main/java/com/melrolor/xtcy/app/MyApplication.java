@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -97,7 +97,7 @@ public class MyApplication extends Application {
                 .imageDownloader(new MyImageDownloader(getApplicationContext()))
                         // 图片下载方式
                 .discCache(
-                        new UnlimitedDiscCache(StorageUtils
+                        new UnlimitedDiskCache(StorageUtils
                                 .getOwnCacheDirectory(getApplicationContext(),
                                         "Xtcy/ImagesCache/Cache")))
                 .build();

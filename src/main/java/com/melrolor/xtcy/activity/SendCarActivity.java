@@ -266,6 +266,7 @@ public class SendCarActivity extends BaseActivity implements View.OnClickListene
 						}
 					});
 		}
+		((PopSelectAdapter) typeListView.getAdapter()).notifyDataSetChanged();
 		if (!popupWindow.isShowing())
 			popupWindow.showAsDropDown(tranportCarEt);
 	}
@@ -303,6 +304,7 @@ public class SendCarActivity extends BaseActivity implements View.OnClickListene
 						}
 					});
 		}
+		((PopSelectAdapter) typeListViewDriver.getAdapter()).notifyDataSetChanged();
 		if (!popupWindowDriver.isShowing())
 			popupWindowDriver.showAsDropDown(tranportDriverEt);
 	}

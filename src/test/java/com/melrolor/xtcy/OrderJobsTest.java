@@ -119,7 +119,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.good_icon_iv).getVisibility());
     }
 
-    /** J9: search pop-ups after 500 ms, picking, the empty-field tips, sending, then the lists change. */
+    /** J9: search pop-ups after 500 ms, picking (also after a search that finds nothing), the empty-field tips, sending, then the lists change. */
     @Test
     public void dispatchingACarMakesAWaybill() {
         HomeActivity home = loginToHome();
@@ -144,6 +144,10 @@ public class OrderJobsTest extends AppTestBase {
 
         type(send, R.id.transport_driver_et, "1390531");
         ListView drivers = offered(2);
+        type(send, R.id.transport_driver_et, "13905319");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitForToast(app.getString(R.string.search_null_driver));
+        assertEquals(2, drivers.getAdapter().getCount());
         drivers.performItemClick(drivers.getChildAt(0), 0, 0);
         assertEquals("王志强", text(root, R.id.transport_driver_et));
 

@@ -208,7 +208,7 @@ public class SendCarActivity extends BaseActivity implements View.OnClickListene
 					public void onResponse(TransportDriverResponse response) {
 						if (response != null) {
 							if (response.getCode() == 0) {
-								if (response.data != null) {
+								if (response.data != null && response.data.size() > 0) {
 									List<DriverBean> data = response.data;
 									drivers.clear();
 									for (DriverBean driver : data) {

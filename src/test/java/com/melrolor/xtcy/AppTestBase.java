@@ -1,6 +1,7 @@
 package com.melrolor.xtcy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.melrolor.xtcy.activity.LoginActivity;
 import com.melrolor.xtcy.activity.SplashActivity;
 import com.melrolor.xtcy.app.Constant;
 import com.melrolor.xtcy.stub.BackendStub;
+import com.melrolor.xtcy.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +91,25 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    /** A real drag on the pull-to-refresh list: touch down, move dy pixels, up. */
+    protected static void drag(PullToRefreshListView ptr, int dy) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = ptr.getWidth() / 2f;
+        float y = ptr.getHeight() / 2f - dy / 2f;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Pulls the list down while the backend is gone: the refresh ends with the no-network toast. */
+    protected void failingPullDownEnds(PullToRefreshListView ptr) {
+        backend.stop();
+        drag(ptr, 300);
+        waitForToast(app.getString(R.string.global_no_network_connection));
+        assertFalse(shows(ptr).contains("正在刷新"));
     }
 
     protected static String toast() {

@@ -177,6 +177,7 @@ public class FleetJobsTest extends AppTestBase {
 
         CarDetailActivity detail = openRow(list, 1, CarDetailActivity.class);
         assertEquals("鲁A7M316", text(detail.getWindow().getDecorView(), R.id.car_numb_tv));
+        failingPullDownEnds(cars.findViewById(R.id.car_list_view));
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,12 +16,23 @@ import android.widget.TextView;
 import com.melrolor.xtcy.activity.HomeActivity;
 import com.melrolor.xtcy.activity.SendCarActivity;
 import com.melrolor.xtcy.activity.WaybillDetailActivity;
+import com.melrolor.xtcy.app.Constant;
 import com.melrolor.xtcy.model.OrderBean;
+import com.melrolor.xtcy.stub.BackendStub;
 import com.melrolor.xtcy.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -54,6 +63,7 @@ public class OrderJobsTest extends AppTestBase {
         WaybillDetailActivity detail = opened(WaybillDetailActivity.class);
         assertEquals("动力煤[33吨]", title(detail));
         assertEquals(View.GONE, detail.findViewById(R.id.recipt_btn).getVisibility());
+        failingPullDownEnds(ptr);
     }
 
     /** J6: status-0 orders only; a row's button opens SendCarActivity for it; coming back reloads page 1. */
@@ -119,9 +129,10 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.good_icon_iv).getVisibility());
     }
 
-    /** J9: search pop-ups after 500 ms, picking (also after a search that finds nothing), the empty-field tips, sending, then the lists change. */
+    /** J9: search pop-ups after 500 ms, picking (also after a search that finds nothing), the tips for a car or driver not picked, sending, then the lists change. */
     @Test
-    public void dispatchingACarMakesAWaybill() {
+    public void dispatchingACarMakesAWaybill() throws IOException {
+        onlyO1001ToDispatch();
         HomeActivity home = loginToHome();
         ListView list = tab(home, R.id.ll_sendcar, R.id.sendcar_list_view);
         list.getChildAt(0).findViewById(R.id.pickup_btn).performClick();
@@ -141,8 +152,15 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(latestPopup().isShowing());
         click(root, R.id.send_car_btn);
         assertEquals(app.getString(R.string.sencar_driver), toast());
+        type(send, R.id.transport_car_et, "鲁A7M31");
+        click(root, R.id.send_car_btn);
+        assertEquals(app.getString(R.string.sencar_car), toast());
+        offered(1);
+        cars.performItemClick(cars.getChildAt(0), 0, 0);
 
         type(send, R.id.transport_driver_et, "1390531");
+        click(root, R.id.send_car_btn);
+        assertEquals(app.getString(R.string.sencar_driver), toast());
         ListView drivers = offered(2);
         type(send, R.id.transport_driver_et, "13905319");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -155,11 +173,27 @@ public class OrderJobsTest extends AppTestBase {
         waitForToast(app.getString(R.string.sendcar_success));
         assertTrue(send.isFinishing());
         giveBack(home, send);
-        waitFor("O1001 gone", () -> "O1002".equals(((OrderBean) list.getAdapter().getItem(0)).id));
+        waitFor("O1001 gone", () -> list.getAdapter().getCount() == 0);
         ListView waybills = tab(home, R.id.ll_way_bill, R.id.waybill_list_view);
         assertEquals(4, waybills.getAdapter().getCount());
         assertEquals("G1001", ((OrderBean) waybills.getAdapter().getItem(0)).goodsId);
         assertEquals("待接货", text(row(waybills, 0), R.id.waybill_statue_tv));
+    }
+
+    /** Restarts the stand-in with O1001 as the only order still to dispatch. */
+    private void onlyO1001ToDispatch() throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement order : seed.getAsJsonArray("orders")) {
+            if (!order.getAsJsonObject().get("id").getAsString().equals("O1001")) {
+                order.getAsJsonObject().addProperty("operateStatus", "1");
+            }
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        backend.stop();
+        backend = BackendStub.start(0, file.toString());
+        Constant.SERVER_URL = backend.baseUrl();
     }
 
     /** Opens a home tab and waits for its list's first rows. */
@@ -207,16 +241,5 @@ public class OrderJobsTest extends AppTestBase {
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         drag(ptr, -300);
-    }
-
-    /** A real drag on the pull-to-refresh list: touch down, move dy pixels, up. */
-    private static void drag(PullToRefreshListView ptr, int dy) {
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = ptr.getWidth() / 2f;
-        float y = ptr.getHeight() / 2f - dy / 2f;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }

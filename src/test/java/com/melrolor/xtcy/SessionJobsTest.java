@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,6 +39,8 @@ import com.melrolor.xtcy.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /**
  * J1-J4, J10, J18, J19: start, login, register, home tabs, my tab, settings, session errors.
@@ -69,9 +71,11 @@ public class SessionJobsTest extends AppTestBase {
     @Test
     public void laterStartWaitsForLoginOrLogsInWithTheSavedAccount() {
         LoginActivity login = acceptPrivacy();
-        long before = SystemClock.uptimeMillis();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(SystemClock.uptimeMillis() - before >= 3000);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertFalse(splash.isFinishing());
+        assertStarts(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         opened(LoginActivity.class);
 
         login(login, MOBILE, PASSWORD);
@@ -101,6 +105,7 @@ public class SessionJobsTest extends AppTestBase {
         assertStarts(null);
 
         MyApplication my = MyApplication.getInstance();
+        assertSame(app, my);
         String oldToken = my.token;
         login(login, MOBILE, PASSWORD);
         opened(HomeActivity.class);
@@ -178,6 +183,10 @@ public class SessionJobsTest extends AppTestBase {
             assertEquals(fragments[t], shown(home).getClass());
         }
 
+        // other keys go on as usual; recreated (a rotation), Home holds the order list alone
+        assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        HomeActivity recreated = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        assertEquals(1, recreated.getFragmentManager().getFragments().size());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.dispatchKeyEvent(back);
         assertEquals("再按一次将退出应用", toast());
@@ -224,6 +233,7 @@ public class SessionJobsTest extends AppTestBase {
         assertEquals("", SharedPreferencesUtil.getFromFile(app, "userpwd"));
         // the next start no longer logs in by itself
         Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         opened(LoginActivity.class);
     }
 

@@ -71,16 +71,15 @@ public class AnchoreListActivity extends BaseActivity {
 							if (response.getCode() == 0) {
 								if (response.data != null) {
 									List<CompanyBean> data = response.data;
-									// An empty page changes nothing, so a refresh that returns no
-									// companies keeps the old rows.
-									if (data != null && data.size() > 0) {
-										// Page 1 replaces the list and later pages append to it.
-										if (curPage == 1) {
-											driverBeans.clear();
-										}
-										driverBeans.addAll(data);
-										anchoreAdapter.notifyDataSetChanged();
+									// Page 1 replaces the list, an empty page 1 too, and later
+									// pages append to it.
+									if (curPage == 1) {
+										driverBeans.clear();
 									}
+									if (data != null && data.size() > 0) {
+										driverBeans.addAll(data);
+									}
+									anchoreAdapter.notifyDataSetChanged();
 								} else {
 									Utils.makeToastAndShow(
 											AnchoreListActivity.this,

@@ -224,9 +224,10 @@ public class BaseActivity extends Activity  implements
 
 
     public void requestError(VolleyError error) {
-        // Any progress dialog is closed before dispatch, so every failure ends the loading state.
-        // Errors matching no branch get no toast but are still logged below.
+        // Any progress dialog and pull refresh end before dispatch, so every failure ends the
+        // loading state. Errors matching no branch get no toast but are still logged below.
         Utils.closeDialog();
+        ptrListviewRefreshComplete();
         if (error instanceof TimeoutError) {
             /**
              * 超时错误

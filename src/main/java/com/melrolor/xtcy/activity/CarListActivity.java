@@ -100,9 +100,12 @@ public class CarListActivity extends BaseActivity {
                 onLoaded(ptrListView);
                 if (transportCarResponse != null) {
                     if (transportCarResponse.getCode() == 0) {
-                        // An empty page shows a tip and returns. Items already shown are left
-                        // unchanged, even on page 1.
+                        // An empty page shows a tip and returns; on page 1 it empties the list.
                         if (transportCarResponse.data==null||!(transportCarResponse.data.size()>0)){
+                            if (curPage == 1) {
+                                carBeans.clear();
+                                carAdapter.notifyDataSetChanged();
+                            }
                             Utils.makeToastAndShow(CarListActivity.this, getResources().getString(R.string.car_tip1));
                             return;
                         }

@@ -94,13 +94,13 @@ public class DriverListActivity extends BaseActivity {
                     if (response.getCode() == 0) {
                         if (response.data != null) {
                             List<DriverBean> mList = response.data;
-                            if (mList != null && mList.size() > 0) {
-                                if (curPage == 1) {
-                                    driverBeans.clear();
-                                }
-                                driverBeans.addAll(mList);
-                                driverAdapter.notifyDataSetChanged();
+                            if (curPage == 1) {
+                                driverBeans.clear();
                             }
+                            if (mList != null && mList.size() > 0) {
+                                driverBeans.addAll(mList);
+                            }
+                            driverAdapter.notifyDataSetChanged();
                         } else {
                             Utils.makeToastAndShow(DriverListActivity.this, getResources().getString(R.string.driver_tip1));
                         }

@@ -63,7 +63,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are made anew below, so the old ones are not restored under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_home);
         initView();
 
@@ -223,7 +224,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return super.dispatchKeyEvent(event);
+        }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == 0) {
             if ((System.currentTimeMillis() - exitTime) > 3000) {

@@ -126,6 +126,7 @@ public class SendCarActivity extends BaseActivity implements View.OnClickListene
 					carHandler.removeCallbacks(carRunnable);
 				tranportCar = s.toString();
 				if (!isSet) {
+					carId = null; // a typed plate is no longer the picked car
 					if (StringUtils.isNotEmpty(tranportCar))
 						carHandler.postDelayed(carRunnable, 500);
 				} else {
@@ -151,6 +152,7 @@ public class SendCarActivity extends BaseActivity implements View.OnClickListene
 					driverHandler.removeCallbacks(driverRunnable);
 				transportDriver = s.toString();
 				if (!isDriverSet) {
+					driverId = null; // typed text is no longer the picked driver
 					if (StringUtils.isNotEmpty(transportDriver))
 						driverHandler.postDelayed(driverRunnable, 500);
 				} else {
@@ -313,8 +315,8 @@ public class SendCarActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.send_car_btn:
-			if (StringUtils.isNotEmpty(tranportCarEt.getText().toString())) {
-				if (StringUtils.isNotEmpty(tranportDriverEt.getText().toString())) {
+			if (StringUtils.isNotEmpty(carId)) {
+				if (StringUtils.isNotEmpty(driverId)) {
 					sendCar();
 				} else {
 					Utils.makeToastAndShow(SendCarActivity.this, getResources().getString(R.string.sencar_driver));

@@ -3,7 +3,7 @@ package com.melrolor.xtcy.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,9 +45,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					        finish();
 						}
 					} else {
-						SystemClock.sleep(3000);
-						Utils.moveTo(SplashActivity.this, LoginActivity.class);
-						finish();
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								Utils.moveTo(SplashActivity.this, LoginActivity.class);
+								finish();
+							}
+						}, 3000);
 					}
 					
 				}else{

@@ -33,7 +33,7 @@ public class LookForGoodAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return 10;
+		return wayBillBeans.size();
 	}
 
 	@Override

@@ -54,6 +54,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         VolleyManager.init(this);
         initImageLoader();
         mkdir(FILE_PATH);

@@ -294,9 +294,10 @@ public abstract class BaseFragment extends Fragment implements
      * @param error
      */
     public void requestError(VolleyError error) {
-        // The progress dialog is dismissed first, so it closes for every error type, including the
+        // The progress dialog and pull refresh end first, for every error type, including the
         // types that get no toast.
         Utils.closeDialog();
+        ptrListviewRefreshComplete();
         if (error instanceof TimeoutError) {
             Utils.makeToastAndShow(getActivity(), "连接超时,请重试", Toast.LENGTH_SHORT);
         } else if (error instanceof ParseError) {

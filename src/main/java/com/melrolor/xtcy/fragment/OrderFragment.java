@@ -85,15 +85,15 @@ public class OrderFragment extends BaseFragment {
                     if (response.getCode() == 0) {
                         if (response.data != null) {
                             List<OrderBean> datas = response.data.list;
-                            if (datas != null && datas.size() > 0) {
-                                // Page 1 replaces the list and later pages append to it. An empty
-                                // or null list leaves the current rows and the adapter untouched.
-                                if (curPage == 1) {
-                                    orderBeans.clear();
-                                }
-                                orderBeans.addAll(datas);
-                                orderAdapter.notifyDataSetChanged();
+                            // Page 1 replaces the list, an empty page 1 too, and later pages
+                            // append to it.
+                            if (curPage == 1) {
+                                orderBeans.clear();
                             }
+                            if (datas != null && datas.size() > 0) {
+                                orderBeans.addAll(datas);
+                            }
+                            orderAdapter.notifyDataSetChanged();
                         } else {
                             Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.data_null_tip));
                         }

@@ -95,16 +95,15 @@ public class SendCarFragment extends BaseFragment {
                     if (response.getCode() == 0) {
                         if (response.data != null) {
                             List<OrderBean> datas = response.data.list;
-                            if (datas != null && datas.size() > 0) {
-                                // Page 1 replaces the list and later pages append to it. An empty
-                                // result keeps the old rows, so an order that left status 0 can
-                                // stay visible after a reload.
-                                if (curPage == 1) {
-                                    orderBeans.clear();
-                                }
-                                orderBeans.addAll(datas);
-                                sendcarAdapter.notifyDataSetChanged();
+                            // Page 1 replaces the list, an empty page 1 too, and later pages
+                            // append to it.
+                            if (curPage == 1) {
+                                orderBeans.clear();
                             }
+                            if (datas != null && datas.size() > 0) {
+                                orderBeans.addAll(datas);
+                            }
+                            sendcarAdapter.notifyDataSetChanged();
                         } else {
                             Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.data_null_tip));
                         }

@@ -94,17 +94,15 @@ public class WayBillFragment extends BaseFragment {
                     if (response.getCode() == 0) {
                         if (response.data != null) {
                             List<OrderBean> list = response.data.list;
-                            // A null or empty list leaves the shown items unchanged, even on page
-                            // 1.
-                            if (list != null && list.size() > 0) {
-                                // Only page 1 clears, so a refresh replaces the items and later
-                                // pages append.
-                                if (curPage == 1) {
-                                    wayBillBeans.clear();
-                                }
-                                wayBillBeans.addAll(list);
-                                waybillAdapter.notifyDataSetChanged();
+                            // Only page 1 clears, even when empty, so a refresh replaces the
+                            // items and later pages append.
+                            if (curPage == 1) {
+                                wayBillBeans.clear();
                             }
+                            if (list != null && list.size() > 0) {
+                                wayBillBeans.addAll(list);
+                            }
+                            waybillAdapter.notifyDataSetChanged();
                         } else {
                             Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.data_null_tip));
                         }

@@ -192,9 +192,10 @@ public abstract class HttpJsonRequest<T extends HttpResponse> extends
 			if (jsonObject.has("code")
 					&& jsonObject.getInt("code") == RESPONSE_SUCCESS) {
 				// getString also stringifies non-string values, so only an empty data string
-				// matches; the method then returns null rather than a Response.
+				// matches: a success with no payload, parsed below without its data.
 				if(jsonObject.has("data") && jsonObject.getString("data").isEmpty()){
-					return null;
+					jsonObject.remove("data");
+					jsonString = jsonObject.toString();
 				}
 			}
 

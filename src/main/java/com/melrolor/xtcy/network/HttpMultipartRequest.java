@@ -172,10 +172,11 @@ public abstract class HttpMultipartRequest<T extends HttpResponse> extends JsonR
 			}
 			if (jsonObject.has("code")
 					&& jsonObject.getInt("code") == RESPONSE_SUCCESS) {
-				// Only an empty data string matches, and the method then returns null rather than
-				// a Response.
+				// Only an empty data string matches: a success with no payload, parsed below
+				// without its data.
 				if(jsonObject.has("data") && jsonObject.getString("data").isEmpty()){
-					return null;
+					jsonObject.remove("data");
+					jsonString = jsonObject.toString();
 				}
 			}
 
@@ -228,17 +229,16 @@ public abstract class HttpMultipartRequest<T extends HttpResponse> extends JsonR
 				Object value = entry.getValue();
 				// String values as text, byte[] values (or lists of them) as image1.png file parts
 				if (value instanceof String) {
-					// writeBytes keeps the low 8 bits of each char, so characters outside
-					// ISO-8859-1 lose their high byte.
-					dos.writeBytes("\";" + CONTENT_TYPE + TYPE_TEXT_CHARSET);
-					dos.writeBytes("\"; filename=\"" + "" + value.toString() + "" + "\"" + lineEnd);
-					dos.writeBytes(value.toString());
+					dos.writeBytes("\"" + lineEnd + CONTENT_TYPE + TYPE_TEXT_CHARSET + lineEnd);
+					dos.writeBytes(lineEnd);
+					dos.write(value.toString().getBytes(PROTOCOL_CHARSET));
 					dos.writeBytes(lineEnd);
 				}
 				// The unchecked cast means list elements must be byte[]; anything else throws
 				// ClassCastException, which escapes getBody.
 				if (value instanceof List) {
-
+					// The part opened above takes the first array; each later one opens its own.
+					boolean opened = true;
 					for (byte[] inputStream : (List<byte[]>) value) {
 						int bytesRead, bytesAvailable, bufferSize;
 						byte[] buffer;
@@ -246,8 +246,12 @@ public abstract class HttpMultipartRequest<T extends HttpResponse> extends JsonR
 						// 1,048,576 + 1,048,576 + 402,848 bytes.
 						int maxBufferSize = 1 * 1024 * 1024;
 
-						dos.writeBytes("" + CONTENT_DISPOSITION + "form-data"
-								+ "; name=\"" + entry.getKey());
+						if (!opened) {
+							dos.writeBytes(twoHyphens + boundary + lineEnd);
+							dos.writeBytes("" + CONTENT_DISPOSITION + "form-data"
+									+ "; name=\"" + entry.getKey());
+						}
+						opened = false;
 
 						dos.writeBytes("\"; filename=\"" + "image1.png" + "\""
 								+ lineEnd);

@@ -150,7 +150,7 @@ public class TitleBarView extends LinearLayout {
 
 	public void addRightImageTextComponent(String text) {
 		String mText = text;
-		if (mText.length() > 4) {
+		if (mText != null && mText.length() > 4) {
 			// Keeps four characters, so "Settings" shows as "Sett..".
 			mText = mText.substring(0, 4) + "..";
 		}

@@ -48,6 +48,13 @@ public class HttpJsonRequestTest {
     }
 
     @Test
+    public void aSuccessWithAnEmptyDataStringReachesTheListener() {
+        Response<OrderResponse> response = parse(request(), "{\"code\":0,\"status\":0,\"data\":\"\"}");
+        assertTrue(response.isSuccess());
+        assertEquals(0, response.result.getCode());
+    }
+
+    @Test
     public void withoutCustomErrorHandlingARefusalReachesTheListener() {
         OrderRequest request = request();
         request.setHandleCustomErr(false);

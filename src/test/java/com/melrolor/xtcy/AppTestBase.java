@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,9 +50,14 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendStub.start(0, "stubs/seed.json");
-        Constant.SERVER_URL = backend.baseUrl();
+        serveSeed("stubs/seed.json");
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the stand-in from the seed file and points the app's server setting at it. */
+    protected void serveSeed(String seedPath) throws IOException {
+        backend = BackendStub.start(0, seedPath);
+        Constant.SERVER_URL = backend.baseUrl();
     }
 
     @After

@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.melrolor.xtcy.activity.HomeActivity;
 import com.melrolor.xtcy.activity.SendCarActivity;
 import com.melrolor.xtcy.activity.WaybillDetailActivity;
-import com.melrolor.xtcy.app.Constant;
 import com.melrolor.xtcy.model.OrderBean;
-import com.melrolor.xtcy.stub.BackendStub;
 import com.melrolor.xtcy.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
@@ -192,8 +190,7 @@ public class OrderJobsTest extends AppTestBase {
         file.toFile().deleteOnExit();
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         backend.stop();
-        backend = BackendStub.start(0, file.toString());
-        Constant.SERVER_URL = backend.baseUrl();
+        serveSeed(file.toString());
     }
 
     /** Opens a home tab and waits for its list's first rows. */

@@ -178,13 +178,13 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 			// 从相册选择
 			case 404:
 				MyApplication.uri = data.getData();
-				String imagePath = FileHelper.getMimeType(
+				String type = FileHelper.getMimeType(
 						MyApplication.uri.toString(), AddDriverActivity.this);
 				// Only JPEG, PNG and BMP MIME types are taken. Any other type, including one that
 				// cannot be resolved, shows a toast and nothing is uploaded.
-				if ("image/jpeg".equalsIgnoreCase(imagePath)
-						|| "image/png".equalsIgnoreCase(imagePath)
-						|| "image/x-ms-bmp".equalsIgnoreCase(imagePath)) {
+				if ("image/jpeg".equalsIgnoreCase(type)
+						|| "image/png".equalsIgnoreCase(type)
+						|| "image/x-ms-bmp".equalsIgnoreCase(type)) {
 					photoP = compressBitmap(null,
 							null, AddDriverActivity.this, data.getData(), 4, false);
 					setPic(photoP);

@@ -25,7 +25,7 @@ public class AnchoreListActivity extends BaseActivity {
 	@ViewInject(R.id.titlebar)
 	private TitleBarView mTitleBar;
 	/** 公司数据集合 */
-	private List<CompanyBean> driverBeans = new ArrayList<CompanyBean>();
+	private List<CompanyBean> companyBeans = new ArrayList<CompanyBean>();
 	private AnchoreAdapter anchoreAdapter;
 
 	@Override
@@ -36,7 +36,7 @@ public class AnchoreListActivity extends BaseActivity {
 		// The list view is looked up by hand rather than injected, and this activity is registered
 		// as its refresh listener.
 		ptrListView = (PullToRefreshListView) findViewById(R.id.anchore_list_view);
-		anchoreAdapter = new AnchoreAdapter(this, driverBeans);
+		anchoreAdapter = new AnchoreAdapter(this, companyBeans);
 		ptrListView.getRefreshableView().setAdapter(anchoreAdapter);
 		ptrListView.setOnRefreshListener(this);
 		// The dialog is closed in getData's listener on every outcome.
@@ -74,10 +74,10 @@ public class AnchoreListActivity extends BaseActivity {
 									// Page 1 replaces the list, an empty page 1 too, and later
 									// pages append to it.
 									if (curPage == 1) {
-										driverBeans.clear();
+										companyBeans.clear();
 									}
 									if (data != null && data.size() > 0) {
-										driverBeans.addAll(data);
+										companyBeans.addAll(data);
 									}
 									anchoreAdapter.notifyDataSetChanged();
 								} else {

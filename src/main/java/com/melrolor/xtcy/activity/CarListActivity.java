@@ -109,13 +109,13 @@ public class CarListActivity extends BaseActivity {
                             Utils.makeToastAndShow(CarListActivity.this, getResources().getString(R.string.car_tip1));
                             return;
                         }
-                        List<CarBean> bankBeans = transportCarResponse.data;
-                        if (bankBeans != null && bankBeans.size() > 0) {
+                        List<CarBean> data = transportCarResponse.data;
+                        if (data != null && data.size() > 0) {
                             // Page 1 replaces the list; later pages append to it.
                             if (curPage == 1) {
                                 carBeans.clear();
                             }
-                            carBeans.addAll(bankBeans);
+                            carBeans.addAll(data);
                             carAdapter.notifyDataSetChanged();
                         } else {
                             Utils.makeToastAndShow(CarListActivity.this, getResources().getString(R.string.car_tip1));

@@ -107,8 +107,8 @@ public class ProtocalActivity extends BaseActivity{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		//  如果有权限获取失败
 		boolean hasPermissionDismiss = false;
-		for(int mResuilt : grantResults){
-			if(mResuilt == -1){
+		for(int grantResult : grantResults){
+			if(grantResult == -1){
 				hasPermissionDismiss = true;
 				break;
 			}

@@ -82,8 +82,8 @@ public class MyApplication extends Application {
         return isCommit;
     }
 
-    private void mkdir(String file_path2) {
-        File file = new File(file_path2);
+    private void mkdir(String filePath) {
+        File file = new File(filePath);
         if (!file.exists()) {
             file.mkdir();
         }

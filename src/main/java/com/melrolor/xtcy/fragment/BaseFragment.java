@@ -249,7 +249,7 @@ public abstract class BaseFragment extends Fragment implements
     /***
      * 给pull_to_refresh_header设置显示最后一次刷新的时间
      */
-    protected void setLastUpdateTime1() {
+    protected void setLastUpdateTime() {
         String strCurrentTime = getStringDate();
         // This requires ptrListView to be set already.
         ptrListView.setLastUpdatedLabel(strCurrentTime);
@@ -261,7 +261,7 @@ public abstract class BaseFragment extends Fragment implements
         ptrListView.setPullLoadEnabled(true);
         ptrListView.setPullRefreshEnabled(true);
         ptrListView.setOnRefreshListener(this);
-        setLastUpdateTime1(); // 设置显示最后一次刷新的时间
+        setLastUpdateTime(); // 设置显示最后一次刷新的时间
     }
 
     /**
@@ -340,14 +340,14 @@ public abstract class BaseFragment extends Fragment implements
     /**
      * 图片压缩, 返回的是bitmap，可直接上传至服务器，也可转为字节后上传
      *
-     * @param uri        图片文件路径
-     * @param data       图片字节数据
-     * @param byteBitmap 图片Uri
-     * @param size       采样率，若不大于0则不压缩
+     * @param path 图片文件路径
+     * @param data 图片字节数据
+     * @param uri  图片Uri
+     * @param size 采样率，若不大于0则不压缩
      * @return
      */
-    protected Bitmap compressBitmap(String uri, byte[] data,
-                                    Context context, Uri byteBitmap, int size, boolean isWH) {
+    protected Bitmap compressBitmap(String path, byte[] data,
+                                    Context context, Uri uri, int size, boolean isWH) {
         Bitmap bm = null;
         BitmapFactory.Options options = null;
         // size is the inSampleSize. A size of 2 decodes at half width and height, and 4 decodes at
@@ -355,7 +355,7 @@ public abstract class BaseFragment extends Fragment implements
         if (size > 0) {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false; // 是否仅返回图像的DIMENSION
-            decodeBitmap(uri, data, context, byteBitmap, options);
+            decodeBitmap(path, data, context, uri, options);
             int length = isWH ? options.outWidth : Math.max(options.outWidth,
                     options.outHeight);
             options = new BitmapFactory.Options();
@@ -363,7 +363,7 @@ public abstract class BaseFragment extends Fragment implements
         }
         // On failure the method shows a toast and returns null.
         try {
-            bm = decodeBitmap(uri, data, context, byteBitmap, options);
+            bm = decodeBitmap(path, data, context, uri, options);
         } catch (Exception e) {
             Toast.makeText(getActivity(), "图片加载失败", Toast.LENGTH_SHORT).show();
         }
@@ -373,27 +373,27 @@ public abstract class BaseFragment extends Fragment implements
     /**
      * 解析bitmap
      *
-     * @param uri
+     * @param path
      * @param data
      * @param context
-     * @param byteBitmap
+     * @param uri
      * @param options
      * @return
      */
-    protected Bitmap decodeBitmap(String uri, byte[] data, Context context,
-                                  Uri byteBitmap, BitmapFactory.Options options) {
+    protected Bitmap decodeBitmap(String path, byte[] data, Context context,
+                                  Uri uri, BitmapFactory.Options options) {
         Bitmap bm = null;
         // The source is chosen by precedence: file path, then byte array, then content Uri. The
         // first non-null one wins. If all are null, the result is null. context is used only for
         // the Uri branch.
-        if (uri != null) {
-            bm = BitmapFactory.decodeFile(uri, options);
+        if (path != null) {
+            bm = BitmapFactory.decodeFile(path, options);
         } else if (data != null) {
             bm = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        } else if (byteBitmap != null) {
+        } else if (uri != null) {
             ContentResolver re = context.getContentResolver();
             try {
-                InputStream is = re.openInputStream(byteBitmap);
+                InputStream is = re.openInputStream(uri);
                 bm = BitmapFactory.decodeStream(is, null, options);
                 is.close();
             } catch (Exception e) {

@@ -15,7 +15,7 @@ public interface HttpBase<T> {
 	/**
 	 * backoff multiplier of the retry policy
 	 */
-	static final float mMaxNumRetries = 1;
+	static final float mBackoffMultiplier = 1;
 	
 	/**
 	 * HttpJsonRequest and HttpMultipartRequest return Constant.SERVER_URL + GetApiPath(), not the

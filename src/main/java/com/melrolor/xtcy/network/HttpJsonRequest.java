@@ -82,32 +82,32 @@ public abstract class HttpJsonRequest<T extends HttpResponse> extends
 		curUrl = Constant.SERVER_URL + apiPath;
 	}
 
-	public HttpJsonRequest(int type, String retry, Response.Listener<T> mListener,
+	public HttpJsonRequest(int type, String apiPath, Response.Listener<T> mListener,
 			Response.ErrorListener errorListener) {
-		this(type, Constant.SERVER_URL + retry, null, mListener, errorListener, false);
-		curUrl = Constant.SERVER_URL + retry;
+		this(type, Constant.SERVER_URL + apiPath, null, mListener, errorListener, false);
+		curUrl = Constant.SERVER_URL + apiPath;
 	}
 
-	public HttpJsonRequest(int type, int method, String retry,
+	public HttpJsonRequest(int type, int method, String apiPath,
 			Response.Listener<T> mListener, Response.ErrorListener errorListener) {
-		this(method, Constant.SERVER_URL + retry, null, mListener,
+		this(method, Constant.SERVER_URL + apiPath, null, mListener,
 				errorListener, false);
-		curUrl = Constant.SERVER_URL + retry;
+		curUrl = Constant.SERVER_URL + apiPath;
 	}
 
 	/**
-	 * Here retry is a full URL, used without the Constant.SERVER_URL prefix; isTrue only selects
+	 * Here url is a full URL, used without the Constant.SERVER_URL prefix; isTrue only selects
 	 * this overload.
 	 */
-	public HttpJsonRequest(boolean isTrue, int method, String retry,
+	public HttpJsonRequest(boolean isTrue, int method, String url,
 			Response.Listener<T> mListener, Response.ErrorListener errorListener) {
-		this(method, retry, null, mListener, errorListener, false);
-		curUrl = retry;
+		this(method, url, null, mListener, errorListener, false);
+		curUrl = url;
 	}
-	public HttpJsonRequest(int method, String retry,
+	public HttpJsonRequest(int method, String apiPath,
 						   Response.Listener<T> mListener, Response.ErrorListener errorListener,boolean retryPolicy) {
-		this(method, Constant.SERVER_URL + retry, null, mListener, errorListener,retryPolicy);
-		curUrl = Constant.SERVER_URL + retry;
+		this(method, Constant.SERVER_URL + apiPath, null, mListener, errorListener,retryPolicy);
+		curUrl = Constant.SERVER_URL + apiPath;
 	}
 	/**
 	 * requestBody is not passed on; the body is always built by getBody from the parameter maps.
@@ -116,14 +116,14 @@ public abstract class HttpJsonRequest<T extends HttpResponse> extends
 						   Response.Listener<T> listener, Response.ErrorListener errorListener, boolean retryPolicy) {
 		super(method, url, null, listener, errorListener);
 		curUrl = url;
-		// true gives one retry, false none. mMaxNumRetries is passed as the backoff multiplier, so
-		// a retry waits 80 s after a 40 s timeout.
+		// true gives one retry, false none. With a backoff multiplier of 1, a retry waits 80 s
+		// after a 40 s timeout.
 		if (retryPolicy) {// 是否需要重发机制
 			this.retryPolicy = new DefaultRetryPolicy(mCurrentTimeoutMs,
-					1, mMaxNumRetries);
+					1, mBackoffMultiplier);
 		} else {
 			this.retryPolicy = new DefaultRetryPolicy(
-					mCurrentTimeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES-DefaultRetryPolicy.DEFAULT_MAX_RETRIES, mMaxNumRetries);
+					mCurrentTimeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES-DefaultRetryPolicy.DEFAULT_MAX_RETRIES, mBackoffMultiplier);
 		}
 
 		setRetryPolicy(this.retryPolicy);

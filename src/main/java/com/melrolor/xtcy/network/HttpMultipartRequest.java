@@ -77,21 +77,21 @@ public abstract class HttpMultipartRequest<T extends HttpResponse> extends JsonR
 				errorListener, retry);
 	}
 
-	public HttpMultipartRequest(int type, String retry,
+	public HttpMultipartRequest(int type, String apiPath,
 			Response.Listener<T> mListener, Response.ErrorListener errorListener) {
-		this(type, Constant.SERVER_URL + retry, null, mListener, errorListener,false);
+		this(type, Constant.SERVER_URL + apiPath, null, mListener, errorListener,false);
 	}
 
 	/**
-	 * retry is a full URL used without the Constant.SERVER_URL prefix.
+	 * url is a full URL used without the Constant.SERVER_URL prefix.
 	 */
-	public HttpMultipartRequest(boolean isTrue,int method, String retry,
+	public HttpMultipartRequest(boolean isTrue,int method, String url,
 			Response.Listener<T> mListener, Response.ErrorListener errorListener) {
-		this(method, retry, null, mListener, errorListener,false);
+		this(method, url, null, mListener, errorListener,false);
 	}
-	public HttpMultipartRequest(int method, String retry,
+	public HttpMultipartRequest(int method, String apiPath,
 						   Response.Listener<T> mListener, Response.ErrorListener errorListener,boolean retryPolicy) {
-		this(method, Constant.SERVER_URL + retry, null, mListener, errorListener,retryPolicy);
+		this(method, Constant.SERVER_URL + apiPath, null, mListener, errorListener,retryPolicy);
 	}
 	/**
 	 * requestBody is not passed on; getBody builds the body from the parameter maps.
@@ -103,10 +103,10 @@ public abstract class HttpMultipartRequest<T extends HttpResponse> extends JsonR
 		// here retryPolicy == true means no retries, false means one retry
 		if(retryPolicy){
 			this.retryPolicy = new DefaultRetryPolicy(
-					mCurrentTimeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES-DefaultRetryPolicy.DEFAULT_MAX_RETRIES, mMaxNumRetries);
+					mCurrentTimeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES-DefaultRetryPolicy.DEFAULT_MAX_RETRIES, mBackoffMultiplier);
 		} else {
 			this.retryPolicy = new DefaultRetryPolicy(mCurrentTimeoutMs,
-					1, mMaxNumRetries);
+					1, mBackoffMultiplier);
 		}
 
 		setRetryPolicy(this.retryPolicy);

@@ -19,7 +19,7 @@ import com.melrolor.xtcy.lister.PopupWindowCancelListener;
  */
 public class PicturePopWindow extends PopupWindow {
 
-	public PicturePopWindow(Activity activity, boolean chooseCamera) {
+	public PicturePopWindow(Activity activity, boolean isMore) {
 		super(activity);
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.popupwindow_picture, null, false);
@@ -36,7 +36,7 @@ public class PicturePopWindow extends PopupWindow {
 		view.findViewById(R.id.popup_window_picture_phone_photo)
 				.setOnClickListener(
 						new PhonePhotoForActivityListener(this, activity,
-								chooseCamera));
+								isMore));
 		view.findViewById(R.id.popup_window_picture_photograph)
 				.setOnClickListener(
 						new PhotographForActivityListener(this, activity));

@@ -414,11 +414,11 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
 			switch (requestCode) {
 			// Camera result. The picture is read back from the file MyApplication.phtotName and
 			// decoded at a sampled size with the bounds 200 and 150.
-			case 202:// 从保存的照片文件读取
+			case MyApplication.CAMERA_REQUEST_CODE:// 从保存的照片文件读取
 				setPic(photoP = BitmapUtils.decodeSampledBitmapFromSd(
 						MyApplication.phtotName.getAbsolutePath(), 200, 150));
 				break;
-			case 404:// 如果是直接从相册获取
+			case MyApplication.CROP_REQUEST_CODE:// 如果是直接从相册获取
 		        // Stores the gallery URI on MyApplication before checking its type.
 		        MyApplication.uri = data.getData();
 				String type = FileHelper.getMimeType(MyApplication.uri.toString(), this);

@@ -163,12 +163,11 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so a cancelled camera or gallery return leaves every slot
-		// unchanged.
-		if (resultCode == -1) {
+		// A cancelled camera or gallery return leaves every slot unchanged.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 拍照
-			case 202:
+			case MyApplication.CAMERA_REQUEST_CODE:
 				// The camera image is read back from the file at MyApplication.phtotName, with 200
 				// and 150 passed as the requested size.
 				photoP = BitmapUtils.decodeSampledBitmapFromSd(
@@ -176,7 +175,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 				setPic(photoP);
 				break;
 			// 从相册选择
-			case 404:
+			case MyApplication.CROP_REQUEST_CODE:
 				MyApplication.uri = data.getData();
 				String type = FileHelper.getMimeType(
 						MyApplication.uri.toString(), AddDriverActivity.this);

@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             return super.dispatchKeyEvent(event);
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                && event.getAction() == 0) {
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((System.currentTimeMillis() - exitTime) > 3000) {
                 Toast.makeText(getApplicationContext(), "再按一次将退出应用",
                         Toast.LENGTH_LONG).show();

@@ -14,6 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtcy.R;
+import com.melrolor.xtcy.app.Constant;
 import com.melrolor.xtcy.app.MyApplication;
 import com.melrolor.xtcy.network.request.LoginRequest;
 import com.melrolor.xtcy.network.response.LoginResponse;
@@ -112,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             startActivity(mIntent);
                             finish();
                         }
-                    } else if (response.getCode() == -4) {
+                    } else if (response.getCode() == Constant.REQUEST_NULL) {
                         Utils.closeDialog();
                         Utils.makeToastAndShow(LoginActivity.this, getResources().getString(R.string.login_tip3));
                     } else if (response.getCode() == 8) {

@@ -108,7 +108,7 @@ public class ProtocalActivity extends BaseActivity{
 		//  如果有权限获取失败
 		boolean hasPermissionDismiss = false;
 		for(int grantResult : grantResults){
-			if(grantResult == -1){
+			if(grantResult == PackageManager.PERMISSION_DENIED){
 				hasPermissionDismiss = true;
 				break;
 			}

@@ -1,5 +1,6 @@
 package com.melrolor.xtcy.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -281,7 +282,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
 			popupWindow = new PopupWindow(this);
 			popupWindow.setWidth(LayoutParams.MATCH_PARENT);
 			popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
-			ColorDrawable cd = new ColorDrawable(0);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			popupWindow.setBackgroundDrawable(cd);
 
 			View view = LayoutInflater.from(this).inflate(R.layout.pop_selelct, null);
@@ -313,7 +314,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
 			popupWindowCardType = new PopupWindow(this);
 			popupWindowCardType.setWidth(LayoutParams.MATCH_PARENT);
 			popupWindowCardType.setHeight(LayoutParams.WRAP_CONTENT);
-			ColorDrawable cd = new ColorDrawable(0);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			popupWindowCardType.setBackgroundDrawable(cd);
 
 			View view = LayoutInflater.from(this).inflate(R.layout.pop_selelct, null);

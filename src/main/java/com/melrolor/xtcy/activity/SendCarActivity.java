@@ -1,6 +1,7 @@
 package com.melrolor.xtcy.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -242,7 +243,7 @@ public class SendCarActivity extends BaseActivity implements View.OnClickListene
 			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			// 设置弹出窗体可点击
-			ColorDrawable cd = new ColorDrawable(0x000000);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			popupWindow.setBackgroundDrawable(cd);
 
 			// 加载popupWindow的布局文件
@@ -279,7 +280,7 @@ public class SendCarActivity extends BaseActivity implements View.OnClickListene
 			popupWindowDriver.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindowDriver.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			// 设置弹出窗体可点击
-			ColorDrawable cd = new ColorDrawable(0x000000);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			popupWindowDriver.setBackgroundDrawable(cd);
 
 			// 加载popupWindowDriver的布局文件

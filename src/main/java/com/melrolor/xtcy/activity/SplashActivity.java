@@ -11,6 +11,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melrolor.xtcy.R;
+import com.melrolor.xtcy.app.Constant;
 import com.melrolor.xtcy.app.MyApplication;
 import com.melrolor.xtcy.network.request.LoginRequest;
 import com.melrolor.xtcy.network.response.LoginResponse;
@@ -132,7 +133,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 									startActivity(intent);
 									finish();
 								}
-							} else if (response.getCode() == -4) {
+							} else if (response.getCode() == Constant.REQUEST_NULL) {
 								Utils.closeDialog();
 								Utils.moveTo(SplashActivity.this, LoginActivity.class);
 								finish();

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melrolor.xtcy.R;
+import com.melrolor.xtcy.app.Constant;
 import com.melrolor.xtcy.lister.OperateListener;
 import com.melrolor.xtcy.model.OrderBean;
 import com.melrolor.xtcy.utils.StringUtils;
@@ -78,19 +79,19 @@ public class WaybillAdapter extends BaseAdapter {
         viewHolder.priceTv.setText("￥" + info.transportMoney);
 
         switch (info.waybillType){
-            case 0:
+            case Constant.PICKUP:
                 viewHolder.waybill_statue_tv.setText("待接货");
                 break;
-            case 1:
+            case Constant.ARRIVE:
                 viewHolder.waybill_statue_tv.setText("待送达");
                 break;
-            case 2:
+            case Constant.LOAD:
                 viewHolder.waybill_statue_tv.setText("待送达");
                 break;
-            case 3:
+            case Constant.TRANSPORT:
                 viewHolder.waybill_statue_tv.setText("待送达");
                 break;
-            case 4:
+            case Constant.ALLARRIVE:
                 viewHolder.waybill_statue_tv.setText("已送达");
                 break;
         }

@@ -60,7 +60,7 @@ public class MyApplication extends Application {
         mkdir(FILE_PATH);
         /**
          Android 7.0 适配 FileUriExposedException  **/
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder =  new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment implements
                         // The pull-up spinner is stopped before returning false, so the footer
                         // does not stay in its loading state.
                         ptrListviewRefreshComplete();
-                        Utils.makeToastAndShow(mContext, "已经没有更多记录", 0);
+                        Utils.makeToastAndShow(mContext, "已经没有更多记录", Toast.LENGTH_SHORT);
                         return false;
                     }
                     break;

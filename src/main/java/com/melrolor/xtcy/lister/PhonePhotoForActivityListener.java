@@ -34,12 +34,12 @@ public class PhonePhotoForActivityListener implements View.OnClickListener {
     public void onClick(View v) {
         picturePopWindow.dismiss();
         // Single selection opens the gallery, and the activity gets the pick with request code
-        // 404.
+        // CROP_REQUEST_CODE.
         if (!isMore) {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             MyApplication.phtotName = new File("image/*");
-            activity.startActivityForResult(intent, 404);
+            activity.startActivityForResult(intent, MyApplication.CROP_REQUEST_CODE);
         }
 
     }

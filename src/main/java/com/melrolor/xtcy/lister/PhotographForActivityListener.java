@@ -53,7 +53,7 @@ public class PhotographForActivityListener implements View.OnClickListener {
             }
             // The camera starts even without an SD card; then no output path is set and uri keeps
             // any earlier value.
-            activity.startActivityForResult(intent, 202);
+            activity.startActivityForResult(intent, MyApplication.CAMERA_REQUEST_CODE);
             picturePopWindow.dismiss();
         } else {
             Toast.makeText(activity, "打开摄像头权限", Toast.LENGTH_SHORT).show();

@@ -108,20 +108,20 @@ public class TitleBarView extends LinearLayout {
 		// Only the XML constructor sets mAttrs; a bar created with the one-argument constructor
 		// starts with just the empty row.
 		if (null != mAttrs) {
-			// attribute indices within R.styleable.TitleBarElement
 			TypedArray array = mContext.obtainStyledAttributes(mAttrs,
 					R.styleable.TitleBarElement);
 			// Children are added left, second, right, second-text, then title, and later children
 			// draw above earlier ones.
-			addLeftComponent(array.getResourceId(3, -1), array.getString(4));
-			addRightSecondComponent(array.getResourceId(0, -1),
-					array.getString(7));
-			int rightImageSrc = array.getResourceId(6, -1);
-			String rightText = array.getString(9);
-			int rightBackground = array.getResourceId(10, -1);
-			boolean isUsedBtn = array.getBoolean(8, false);
-			int btnImgSrc = array.getResourceId(5, -1);
-			boolean isUseImg = array.getBoolean(12, false);
+			addLeftComponent(array.getResourceId(R.styleable.TitleBarElement_leftImage, -1),
+					array.getString(R.styleable.TitleBarElement_leftText));
+			addRightSecondComponent(array.getResourceId(R.styleable.TitleBarElement_rightSecondImage, -1),
+					array.getString(R.styleable.TitleBarElement_rightSecondText));
+			int rightImageSrc = array.getResourceId(R.styleable.TitleBarElement_rightImage, -1);
+			String rightText = array.getString(R.styleable.TitleBarElement_rightText);
+			int rightBackground = array.getResourceId(R.styleable.TitleBarElement_rightTopImage, -1);
+			boolean isUsedBtn = array.getBoolean(R.styleable.TitleBarElement_rightIsButton, false);
+			int btnImgSrc = array.getResourceId(R.styleable.TitleBarElement_rightButtonBackground, -1);
+			boolean isUseImg = array.getBoolean(R.styleable.TitleBarElement_titleOwnColor, false);
 
 			// The flag picks a Button, stored in rightBtnView, or a TextView, stored in rightView.
 			// The other reference stays null.
@@ -132,14 +132,14 @@ public class TitleBarView extends LinearLayout {
 				Log.d("TitleBarView", "2");
 				addRightComponent(rightImageSrc, rightText, rightBackground);
 			}
-			addRightSecondTextComponent((array.getString(1)));
+			addRightSecondTextComponent(array.getString(R.styleable.TitleBarElement_rightBadgeText));
 
-			String centerTitle = array.getString(11);
+			String centerTitle = array.getString(R.styleable.TitleBarElement_titleText);
 			if (!isEmpty(centerTitle)) {
 				addTitle(centerTitle, isUseImg, -1);
 			}
 			// Opaque white is also -1 as a colour int, so it leaves the default red in place.
-			int bgColor = array.getColor(2, -1);
+			int bgColor = array.getColor(R.styleable.TitleBarElement_barBackground, -1);
 			if (-1 != bgColor) {
 				this.setBackgroundColor(bgColor);
 			}

@@ -359,10 +359,6 @@ public class BaseActivity extends Activity  implements
             opts = new Options();
             opts.inJustDecodeBounds = false;
             decodeBitmap(optionsPath, imgByte, context, uri, opts);
-            int widthRatio = opts.outWidth;
-            int heightRatio = opts.outHeight;
-            int maxValue = returnBitmap ? widthRatio : Math.max(widthRatio, heightRatio);
-
             opts = new Options();
             opts.inSampleSize = scal;
         }
@@ -401,7 +397,6 @@ public class BaseActivity extends Activity  implements
             e.printStackTrace();
         }
         byte[] byteArray = baos.toByteArray();
-        String imgcontent = Base64.encodeToString(byteArray, 0, byteArray.length, Base64.DEFAULT);
         return byteArray;
     }
 }

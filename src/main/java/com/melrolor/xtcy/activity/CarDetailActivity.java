@@ -106,9 +106,7 @@ public class CarDetailActivity extends BaseActivity {
         // Images are scaled exactly to the view, cached in memory and on disk, and EXIF
         // orientation is honoured.
         options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
-                .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
-                .imageScaleType(ImageScaleType.EXACTLY)
-                .considerExifParams(true).build();
+                .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build();
         mImageLoader = ImageLoader.getInstance();
     }
 }

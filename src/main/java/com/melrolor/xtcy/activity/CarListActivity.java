@@ -66,8 +66,7 @@ public class CarListActivity extends BaseActivity {
     protected boolean getPage(int pageType) {
         // When this is false, the base class has already ended the refresh and told the user there
         // are no more records.
-        boolean isPullUp = super.getPage(pageType);
-        if (!isPullUp) {
+        if (!super.getPage(pageType)) {
             return false;
         }
         getData();

@@ -20,7 +20,6 @@ import com.melrolor.xtcy.utils.WebUtils;
 import com.melrolor.xtcy.view.TitleBarView;
 import com.melrolor.xtcy.view.pullrefreshview.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class DriverListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Intent intent = new Intent(DriverListActivity.this, DriverDetailActivity.class);
-                intent.putExtra("driverBean", (Serializable) driverBeans.get(position));
+                intent.putExtra("driverBean", driverBeans.get(position));
                 startActivity(intent);
             }
         });

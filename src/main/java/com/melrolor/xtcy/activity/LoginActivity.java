@@ -100,7 +100,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SharedPreferencesUtil.saveToFile(LoginActivity.this, "isautologin", "true");
                         SharedPreferencesUtil.saveToFile(LoginActivity.this, "useraccount", accountEt.getText().toString());
                         SharedPreferencesUtil.saveToFile(LoginActivity.this, "userpwd", pwdEt.getText().toString());
-                        MyApplication.getInstance();
                         MyApplication.mobile = accountEt.getText().toString();
 
                         if (response.data != null) {

@@ -122,7 +122,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 								SharedPreferencesUtil.saveToFile(SplashActivity.this, "useraccount", account);
 								SharedPreferencesUtil.saveToFile(SplashActivity.this, "userpwd", pwd);
 								
-								MyApplication.getInstance();
 								MyApplication.mobile = account;
 								if (response.data != null) {
 									MyApplication.getInstance().qualificationInfo = response.data.qualificationInfo; // 全局使用

@@ -81,8 +81,7 @@ public class WaybillDetailActivity extends BaseActivity {
 
 	private void initImgOptions() {
 		options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
-				.cacheOnDisc(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY)
-				.considerExifParams(true).build();
+				.cacheOnDisc(true).considerExifParams(true).build();
 
 		mImageLoader = ImageLoader.getInstance();
 	}

@@ -356,8 +356,6 @@ public abstract class BaseFragment extends Fragment implements
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false; // 是否仅返回图像的DIMENSION
             decodeBitmap(path, data, context, uri, options);
-            int length = isWH ? options.outWidth : Math.max(options.outWidth,
-                    options.outHeight);
             options = new BitmapFactory.Options();
             options.inSampleSize = size;
         }

@@ -18,7 +18,6 @@ import com.melrolor.xtcy.utils.Utils;
 import com.melrolor.xtcy.utils.WebUtils;
 import com.melrolor.xtcy.view.pullrefreshview.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,9 +41,8 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
-                // position indexes orderBeans directly, and OrderBean is cast to Serializable for
-                // the extra.
-                intent.putExtra("wayBillBean", (Serializable) orderBeans.get(position));
+                // position indexes orderBeans directly.
+                intent.putExtra("wayBillBean", orderBeans.get(position));
                 intent.putExtra("isOrder", true);
                 startActivity(intent);
             }

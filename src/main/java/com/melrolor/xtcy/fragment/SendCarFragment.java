@@ -20,7 +20,6 @@ import com.melrolor.xtcy.utils.Utils;
 import com.melrolor.xtcy.utils.WebUtils;
 import com.melrolor.xtcy.view.pullrefreshview.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class SendCarFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
-                intent.putExtra("wayBillBean", (Serializable) orderBeans.get(position));
+                intent.putExtra("wayBillBean", orderBeans.get(position));
                 // This opens the same detail screen as the order tab, also flagged as a dispatch
                 // entry.
                 intent.putExtra("isSendCar", true);

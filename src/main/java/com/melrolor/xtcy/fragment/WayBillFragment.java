@@ -19,7 +19,6 @@ import com.melrolor.xtcy.utils.Utils;
 import com.melrolor.xtcy.utils.WebUtils;
 import com.melrolor.xtcy.view.pullrefreshview.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +54,7 @@ public class WayBillFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), WaybillDetailActivity.class);
                 // OrderBean is Serializable, so the detail screen receives it under "wayBillBean",
                 // and isOrder false marks it as a waybill.
-                intent.putExtra("wayBillBean", (Serializable) wayBillBeans.get(position));
+                intent.putExtra("wayBillBean", wayBillBeans.get(position));
                 intent.putExtra("isOrder", false);
                 startActivity(intent);
             }

@@ -123,7 +123,7 @@ public abstract class HttpJsonRequest<T extends HttpResponse> extends
 					1, mBackoffMultiplier);
 		} else {
 			this.retryPolicy = new DefaultRetryPolicy(
-					mCurrentTimeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES-DefaultRetryPolicy.DEFAULT_MAX_RETRIES, mBackoffMultiplier);
+					mCurrentTimeoutMs, 0, mBackoffMultiplier);
 		}
 
 		setRetryPolicy(this.retryPolicy);
@@ -228,7 +228,6 @@ public abstract class HttpJsonRequest<T extends HttpResponse> extends
 			extParams.put(key, staticParams.get(key));
 		}
 		Gson gson = new Gson();
-		mRequestBody = gson.toJson(extParams);
 		// Only the quoted text "null" is cleared, e.g. {"a":"null"} is sent as {"a":""}.
 		mRequestBody = gson.toJson(extParams).replace("\"null\"","\"\"");
 		Logger.d("HttpJsonRequest",curUrl+"?"+mRequestBody);

@@ -23,7 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +102,7 @@ public abstract class HttpMultipartRequest<T extends HttpResponse> extends JsonR
 		// here retryPolicy == true means no retries, false means one retry
 		if(retryPolicy){
 			this.retryPolicy = new DefaultRetryPolicy(
-					mCurrentTimeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES-DefaultRetryPolicy.DEFAULT_MAX_RETRIES, mBackoffMultiplier);
+					mCurrentTimeoutMs, 0, mBackoffMultiplier);
 		} else {
 			this.retryPolicy = new DefaultRetryPolicy(mCurrentTimeoutMs,
 					1, mBackoffMultiplier);
@@ -201,10 +200,6 @@ public abstract class HttpMultipartRequest<T extends HttpResponse> extends JsonR
 	public byte[] getBody() {
 		Map<String, String> staticParams = GetParameters();
 
-		Date date = new Date();
-		long timeStamp = date.getTime();
-
-
 		Map<String, Object> extParams = getExtParams();
 		if(extParams == null){
 			extParams = new HashMap<String, Object>();
@@ -248,7 +243,7 @@ public abstract class HttpMultipartRequest<T extends HttpResponse> extends JsonR
 
 						if (!opened) {
 							dos.writeBytes(twoHyphens + boundary + lineEnd);
-							dos.writeBytes("" + CONTENT_DISPOSITION + "form-data"
+							dos.writeBytes(CONTENT_DISPOSITION + "form-data"
 									+ "; name=\"" + entry.getKey());
 						}
 						opened = false;

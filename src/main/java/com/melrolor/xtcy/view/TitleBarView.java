@@ -63,14 +63,12 @@ public class TitleBarView extends LinearLayout {
 	}
 
 	public int getDeviceWidth() {
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		return metrics.widthPixels;
 	}
 
 	public int getDeviceHeight() {
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		return metrics.heightPixels;
 	}
 
@@ -165,7 +163,7 @@ public class TitleBarView extends LinearLayout {
 		Drawable drawable = res.getDrawable(R.drawable.ic_launcher);
 		mIv.setTextColor(res.getColor(android.R.color.white));
 		mIv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-		mIv.setPadding((int) dip2, (int) dip5, 20, (int) dip5);
+		mIv.setPadding(dip2, dip5, 20, dip5);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -192,7 +190,7 @@ public class TitleBarView extends LinearLayout {
 		// Text wins over imgSrc. bomImgSrc is drawn above the text and only when text is present.
 		if (!isEmpty(text)) {
 			mIv.setText(text);
-			mIv.setPadding((int) dip2, (int) dip2, (int) dip2, (int) dip2);
+			mIv.setPadding(dip2, dip2, dip2, dip2);
 			if (bomImgSrc != -1) {
 				Drawable img = getResources().getDrawable(bomImgSrc);
 				img.setBounds(0, 0, img.getMinimumWidth(),
@@ -206,7 +204,7 @@ public class TitleBarView extends LinearLayout {
 			mIv.setCompoundDrawables(null, null, img, null);
 			// An image-only button is 8 × dip5 wide, e.g. 80 px at density 2.
 			// addRightSecondTextComponent's margin depends on this width.
-			mIv.setWidth((int) dip5 * 8);
+			mIv.setWidth(dip5 * 8);
 		}
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -236,7 +234,7 @@ public class TitleBarView extends LinearLayout {
 			mIv.setText(title);
 			mIv.setTextColor(Color.WHITE);
 			mIv.setTextSize(24);
-			mIv.setPadding((int) dip2, (int) dip5, (int) dip2, (int) dip5);
+			mIv.setPadding(dip2, dip5, dip2, dip5);
 
 		}
 		if (imgSrc != -1) {
@@ -248,7 +246,7 @@ public class TitleBarView extends LinearLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		layoutParams.rightMargin = (int) 18;
+		layoutParams.rightMargin = 18;
 		mIv.setLayoutParams(layoutParams);
 		// Overrides the dip-based padding set with the title, so the button always ends with 5 px
 		// padding.
@@ -317,7 +315,7 @@ public class TitleBarView extends LinearLayout {
 		rightTextView = mIv;
 		if (!isEmpty(text)) {
 			mIv.setText(text);
-			mIv.setPadding((int) dip2, (int) dip5, (int) dip2, (int) dip5);
+			mIv.setPadding(dip2, dip5, dip2, dip5);
 			mIv.setBackgroundResource(R.drawable.re_money_pay);
 			mIv.setTextColor(Color.WHITE);
 			mIv.setTextSize(10);
@@ -330,7 +328,7 @@ public class TitleBarView extends LinearLayout {
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// Clears the image-only right button (8 × dip5 wide, 18 px margin) plus a 10 px gap; at
 		// density 2 this is 18 + 80 + 10 = 108 px.
-		layoutParams.rightMargin = (int) (18 + dip5 * 8 + 10);
+		layoutParams.rightMargin = 18 + dip5 * 8 + 10;
 		mIv.setLayoutParams(layoutParams);
 		mIv.setOnClickListener(new OnClickListener() {
 
@@ -350,7 +348,7 @@ public class TitleBarView extends LinearLayout {
 		// Text takes priority; the image is used only when text is empty.
 		if (!isEmpty(text)) {
 			mIv.setText(text);
-			mIv.setPadding((int) dip2, (int) dip5, (int) dip2, (int) dip5);
+			mIv.setPadding(dip2, dip5, dip2, dip5);
 		} else if (imgSrc != -1) {
 			Drawable img = getResources().getDrawable(imgSrc);
 			img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
@@ -381,13 +379,13 @@ public class TitleBarView extends LinearLayout {
 		leftView = mIv;
 		if (!isEmpty(text)) {
 			mIv.setText(text);
-			mIv.setPadding((int) dip2, (int) dip5, (int) dip2, (int) dip5);
+			mIv.setPadding(dip2, dip5, dip2, dip5);
 		} else if (imgSrc != -1) {
 			Drawable img = this.getResources().getDrawable(imgSrc);
 			img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 			mIv.setCompoundDrawables(img, null, null, null);
 			// An image-only left button is 6 × dip5 wide, e.g. 60 px at density 2.
-			mIv.setWidth((int) dip5 * 6);
+			mIv.setWidth(dip5 * 6);
 		}
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

@@ -48,7 +48,7 @@ public class AddCarRequest extends HttpJsonRequest<BaseResponse> {
      * No field is set here. Each stays null until its setter runs.
      */
     public AddCarRequest(Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
-        super(com.android.volley.Request.Method.POST, APIPATH, listener, errorListener);
+        super(Method.POST, APIPATH, listener, errorListener);
     }
 
 

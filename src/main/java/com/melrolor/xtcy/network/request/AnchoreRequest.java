@@ -18,7 +18,7 @@ public class AnchoreRequest extends HttpJsonRequest<AnchoreResponse> {
     private String qualificationId;
 
     public AnchoreRequest(Response.Listener<AnchoreResponse> listener, Response.ErrorListener errorListener) {
-        super(com.android.volley.Request.Method.POST, APIPATH, listener, errorListener);
+        super(Method.POST, APIPATH, listener, errorListener);
     }
 
 

@@ -21,7 +21,7 @@ public class CarRequest extends HttpJsonRequest<LoginResponse> {
 
 
     public CarRequest(Response.Listener<LoginResponse> listener, Response.ErrorListener errorListener) {
-        super(com.android.volley.Request.Method.POST, APIPATH, listener, errorListener);
+        super(Method.POST, APIPATH, listener, errorListener);
     }
 
 

@@ -20,7 +20,7 @@ public class DriverRequest extends HttpJsonRequest<LoginResponse> {
 
 
     public DriverRequest(Response.Listener<LoginResponse> listener, Response.ErrorListener errorListener) {
-        super(com.android.volley.Request.Method.POST, APIPATH, listener, errorListener);
+        super(Method.POST, APIPATH, listener, errorListener);
     }
 
 

@@ -25,7 +25,7 @@ public class OrderRequest extends HttpJsonRequest<OrderResponse> {
 
 
     public OrderRequest(Response.Listener<OrderResponse> listener, Response.ErrorListener errorListener) {
-        super(com.android.volley.Request.Method.POST, APIPATH, listener, errorListener);
+        super(Method.POST, APIPATH, listener, errorListener);
     }
 
 

@@ -279,7 +279,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
 			popupWindow.setContentView(view);
 			ListView listView = (ListView) view
 					.findViewById(R.id.selelct_list_view);
-			List<TypeBean> carTypes = MyApplication.getInstance().carTypes;
+			List<TypeBean> carTypes = MyApplication.carTypes;
 			final PopSelectAdapter releaseAdapter = new PopSelectAdapter(
 					AddCarActivity.this, carTypes);
 			listView.setAdapter(releaseAdapter);
@@ -292,9 +292,9 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
 					popupWindow.dismiss();
 					// The index is looked up again in MyApplication.carTypes, so that list must
 					// still match what the adapter shows.
-					carTypeTv.setText(MyApplication.getInstance().carTypes
+					carTypeTv.setText(MyApplication.carTypes
 							.get(index).name);
-					carTypeId = MyApplication.getInstance().carTypes.get(index).id;
+					carTypeId = MyApplication.carTypes.get(index).id;
 				}
 			});
 		}
@@ -323,7 +323,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
 			popupWindowColor.setContentView(view);
 			ListView listView = (ListView) view
 					.findViewById(R.id.selelct_list_view);
-			List<TypeBean> carColorTypes = MyApplication.getInstance().carColorTypes;
+			List<TypeBean> carColorTypes = MyApplication.carColorTypes;
 			final PopSelectAdapter releaseAdapter = new PopSelectAdapter(
 					AddCarActivity.this, carColorTypes);
 			listView.setAdapter(releaseAdapter);
@@ -336,9 +336,9 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
 					popupWindowColor.dismiss();
 					// The index must line up with MyApplication.carColorTypes, the list the
 					// adapter was built from.
-					carColorTv.setText(MyApplication.getInstance().carColorTypes
+					carColorTv.setText(MyApplication.carColorTypes
 							.get(index).name);
-					carColorId = MyApplication.getInstance().carColorTypes
+					carColorId = MyApplication.carColorTypes
 							.get(index).id;
 				}
 			});

@@ -78,7 +78,7 @@ public class CarDetailActivity extends BaseActivity {
             carNumbTv.setText(carBean.vehicleNumber);
             // The type label is resolved by id against the cached type list, and the first match
             // wins. With no match, the layout text stays.
-            for (TypeBean typeBean : MyApplication.getInstance().carTypes) {
+            for (TypeBean typeBean : MyApplication.carTypes) {
                 if (carBean.vehicleType.equals(typeBean.id)) {
                     carTypeTv.setText(typeBean.name);
                     break;

@@ -113,80 +113,80 @@ public class MyApplication extends Application {
 
     private void init() {
 
-        TypeBean item0 = new TypeBean();
-        item0.id = "H11";
-        item0.name = "重型普通货车";
-        carTypes.add(item0);
+        TypeBean carType = new TypeBean();
+        carType.id = "H11";
+        carType.name = "重型普通货车";
+        carTypes.add(carType);
 
-        item0 = new TypeBean();
-        item0.id = "H12";
-        item0.name = "重型厢式货车";
-        carTypes.add(item0);
+        carType = new TypeBean();
+        carType.id = "H12";
+        carType.name = "重型厢式货车";
+        carTypes.add(carType);
 
-        item0 = new TypeBean();
-        item0.id = "H21";
-        item0.name = "中型普通货车";
-        carTypes.add(item0);
+        carType = new TypeBean();
+        carType.id = "H21";
+        carType.name = "中型普通货车";
+        carTypes.add(carType);
 
-        item0 = new TypeBean();
-        item0.id = "H22";
-        item0.name = "中型厢式货车";
-        carTypes.add(item0);
+        carType = new TypeBean();
+        carType.id = "H22";
+        carType.name = "中型厢式货车";
+        carTypes.add(carType);
 
-        item0 = new TypeBean();
-        item0.id = "H31";
-        item0.name = "轻型普通货车";
-        carTypes.add(item0);
+        carType = new TypeBean();
+        carType.id = "H31";
+        carType.name = "轻型普通货车";
+        carTypes.add(carType);
 
-        item0 = new TypeBean();
-        item0.id = "H32";
-        item0.name = "轻型厢式货车";
-        carTypes.add(item0);
+        carType = new TypeBean();
+        carType.id = "H32";
+        carType.name = "轻型厢式货车";
+        carTypes.add(carType);
 
-        item0 = new TypeBean();
-        item0.id = "Q11";
-        item0.name = "重型半挂牵引车";
-        carTypes.add(item0);
-        item0 = new TypeBean();
-        item0.id = "Q12";
-        item0.name = "重型全挂牵引车";
-        carTypes.add(item0);
-        item0 = new TypeBean();
-        item0.id = "Q21";
-        item0.name = "中型半挂牵引车";
-        carTypes.add(item0);
-        item0 = new TypeBean();
-        item0.id = "Q22";
-        item0.name = "中型全挂牵引车";
-        carTypes.add(item0);
-        item0 = new TypeBean();
-        item0.id = "X99";
-        item0.name = "其他";
-        carTypes.add(item0);
+        carType = new TypeBean();
+        carType.id = "Q11";
+        carType.name = "重型半挂牵引车";
+        carTypes.add(carType);
+        carType = new TypeBean();
+        carType.id = "Q12";
+        carType.name = "重型全挂牵引车";
+        carTypes.add(carType);
+        carType = new TypeBean();
+        carType.id = "Q21";
+        carType.name = "中型半挂牵引车";
+        carTypes.add(carType);
+        carType = new TypeBean();
+        carType.id = "Q22";
+        carType.name = "中型全挂牵引车";
+        carTypes.add(carType);
+        carType = new TypeBean();
+        carType.id = "X99";
+        carType.name = "其他";
+        carTypes.add(carType);
 
         // 车辆颜色
-        TypeBean carColor1 = new TypeBean();
-        carColor1.id = "蓝色";
-        carColor1.name = "蓝色";
-        carColorTypes.add(carColor1);
-        carColor1 = new TypeBean();
-        carColor1.id = "黄色";
-        carColor1.name = "黄色";
-        carColorTypes.add(carColor1);
-        carColor1 = new TypeBean();
-        carColor1.id = "黑色";
-        carColor1.name = "黑色";
-        carColorTypes.add(carColor1);
+        TypeBean carColor = new TypeBean();
+        carColor.id = "蓝色";
+        carColor.name = "蓝色";
+        carColorTypes.add(carColor);
+        carColor = new TypeBean();
+        carColor.id = "黄色";
+        carColor.name = "黄色";
+        carColorTypes.add(carColor);
+        carColor = new TypeBean();
+        carColor.id = "黑色";
+        carColor.name = "黑色";
+        carColorTypes.add(carColor);
 
-        carColor1 = new TypeBean();
-        carColor1.id = "白色";
-        carColor1.name = "白色";
-        carColorTypes.add(carColor1);
+        carColor = new TypeBean();
+        carColor.id = "白色";
+        carColor.name = "白色";
+        carColorTypes.add(carColor);
 
-        carColor1 = new TypeBean();
-        carColor1.id = "其他";
-        carColor1.name = "其他";
-        carColorTypes.add(carColor1);
+        carColor = new TypeBean();
+        carColor.id = "其他";
+        carColor.name = "其他";
+        carColorTypes.add(carColor);
     }
 
 }

@@ -333,7 +333,7 @@ public abstract class BaseFragment extends Fragment implements
         Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.logined));
         // The toast is shown before finishAll, while the host activity still exists.
         MyApplication.isCheckVersion = false;
-        MyApplication.getInstance().finishAll();
+        MyApplication.finishAll();
         Utils.moveTo(getActivity(), LoginActivity.class);
     }
 

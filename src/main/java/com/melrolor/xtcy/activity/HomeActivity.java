@@ -224,9 +224,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
-            return super.dispatchKeyEvent(event);
-        }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((System.currentTimeMillis() - exitTime) > 3000) {
@@ -237,7 +234,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 this.finish();
             }
         }
-        return true;
+        // Only back is taken here; every other key goes on as usual.
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
 
